@@ -1,0 +1,158 @@
+package com.mirivo.puppyrun.puppyrun;
+
+import android.graphics.Rect;
+
+/**
+ * One 40-px map cell of GameScreen2; it scrolls and checks its own collisions with the puppy.
+ */
+public class Tile2 {
+    private int tileX, tileY,speedX;
+    private Puppy2 puppy;
+    private Background bg;
+    char type;
+    public Rect r1;
+    private int hitonce;
+
+    /**
+     * Cells are 40 px, so col 3, row 2 starts at (120, 80). GameScreen2 must already hold its
+     * puppy and background, since update reads bg.
+     */
+    public Tile2(int col,int row,char type)
+    {
+        puppy=GameScreen2.getPuppy();
+        bg=GameScreen2.getBg1();
+        tileX=col*40;
+        tileY=row*40;
+        this.type=type;
+        hitonce=0;
+        r1=new Rect();
+        // unknown tile types become empty tiles
+        if(this.type!='8'&&this.type!='4'&&this.type!='5'&&this.type!='6'&&this.type!='h'&&this.type!='1'&&this.type!='2'&&this.type!='3'&&this.type!='9'&&this.type!='q'&&this.type!='s'&&this.type!='a'&&this.type!='b')
+            this.type='0';
+    }
+    public void update()
+    {
+
+         speedX = bg.getSpeedX() * 5;
+         tileX += speedX;
+        // Outside this band the tile still moves but gets no hit box and no collision check.
+        if(tileX < 805 && tileX > -45 ) {
+            if (type != '0') {
+                // '9' is solid ground, the same as '8'.
+                if(type=='8'||type=='9')
+                {
+                    r1.set(tileX,tileY,tileX+40,tileY+40);
+                }
+                else if(type=='5')
+                {
+                    r1.set(tileX,tileY,tileX+40,tileY+40);
+                }
+                else if(type=='4')
+                {
+                    r1.set(tileX,tileY,tileX+40,tileY+40);
+                }
+                else if(type=='6')
+                {
+                    r1.set(tileX,tileY,tileX+40,tileY+40);
+                }
+                else if(type=='s')
+                {
+                    // Three cells tall.
+                    r1.set(tileX,tileY,tileX+40,tileY+120);
+                }
+                else if(type=='q')
+                {
+                    r1.set(tileX+10,tileY,tileX+20,tileY+40);
+                }
+                else if(type=='a')
+                {
+                    r1.set(tileX,tileY,tileX+20,tileY+40);
+                }
+                else if(type=='b')
+                {
+                    r1.set(tileX,tileY,tileX+40,tileY+40);
+                }
+
+                // Feet go first: a collected 'a' or 'b' turns to '0' there, so the side check
+                // cannot pay it twice in one update.
+                if(Rect.intersects(r1,puppy.overoll)&&GameScreen2.livesleft!=0)
+                {
+                    checkVerticalCollision(puppy.footrect);
+                    checkSideCollision(puppy.headrect);
+                }
+            }
+        }
+    }
+    private void checkSideCollision(Rect r)
+    {
+        if(Rect.intersects(r1,r)&&type=='s')
+        {
+            puppy.succes=true;
+        }
+        else if(Rect.intersects(r1,r)&&type=='q')
+        {
+            hitonce+=1;
+            // hitonce is never reset, so one 'q' tile costs at most one life.
+            if(hitonce==1)
+            {
+                Assets.lifemiss.play(10);
+                GameScreen2.livesleft--;
+            }        }
+        else if(Rect.intersects(r1,r)&&type=='b')
+        {
+            Assets.bonus.play(10);
+            GameScreen2.scoreint+=20;
+            type='0';
+        }
+    }
+
+    private void checkVerticalCollision(Rect r)
+    {
+        if(Rect.intersects(r1,r)&&(type=='8'||type=='9'))
+        {
+            puppy.setJumped(false);
+            puppy.setSpeedY(0);
+            // The centre goes 75 px above the tile top, so tileY 400 gives 325.
+            puppy.setCenterY(tileY-75);
+        }
+        else if(Rect.intersects(r1,r)&&type=='q')
+        {
+            hitonce+=1;
+            if(hitonce==1)
+            {
+                Assets.lifemiss.play(10);
+                GameScreen2.livesleft--;
+            }
+        }
+        else if(Rect.intersects(r1,r)&&type=='a')
+        {
+            GameScreen2.scoreint+=50;
+            type='0';
+        }
+        else if(Rect.intersects(r1,r)&&type=='b')
+        {
+            Assets.bonus.play(10);
+            GameScreen2.scoreint+=20;
+            type='0';
+        }
+
+    }
+
+
+    public int getTileX() {
+        return tileX;
+    }
+
+    public void setTileX(int tileX) {
+        this.tileX = tileX;
+    }
+
+    public int getTileY() {
+        return tileY;
+    }
+
+    public void setTileY(int tileY) {
+        this.tileY = tileY;
+    }
+
+}

@@ -1,0 +1,191 @@
+package com.mirivo.puppyrun.puppyrun;
+
+import android.graphics.Rect;
+
+/**
+ * Same tile logic as Tile7, but for level 8, plus 'l', which gives a life.
+ */
+public class Tile8 {
+	private int tileX, tileY;
+	char type;
+	public Rect r1;
+	private Background bg;
+	private int speedX;
+	static int slow;
+	private Puppy8 puppy;
+	private int  hitonce;
+
+	
+
+	
+	public Tile8(int tilex, int tiley, char type) {
+		
+		bg = GameScreen8.getBg1();
+		puppy = GameScreen8.getPuppy();
+		
+		// Grid cells become pixels: column 3, row 10 starts at (120, 400).
+		this.tileX = tilex * 40;
+		this.tileY = tiley * 40;
+		this.type = type; //0 is skyy, 1 is flat ground, 2 is sub ground,5 is left ground edge, 4 is right ground edge, 6 is corner ground edge
+		this.slow = 0;
+		this.hitonce=0;
+		
+		r1 = new Rect();
+		// Any character not listed becomes '0', which update() never builds a box for or collides
+		// with.
+		if (this.type != '8' && this.type != '4' && this.type != '5'
+				&& this.type != '6' && this.type != 'h' && this.type != '1'
+				&& this.type != '2' && this.type != '3' && this.type != '9' && this.type != 'q'
+				&& this.type != 's' && this.type != 'a' && this.type != 'b'
+				&& this.type != 'w' && this.type != 'e'&& this.type != 'd' && this.type != 'r' && this.type != 'l') {
+			this.type = '0';
+		}
+	}
+
+	public void update() {
+
+		speedX = 5 * bg.getSpeedX();
+
+		// Five times the background speed, minus the static slow offset shared by every Tile8.
+		tileX += speedX - slow;
+
+		// Only tiles in the 800-pixel view, plus a 45-pixel margin, get a box and collision
+		// checks.
+		if (tileX < 805 && tileX > -45) {
+			if(this.type != '0'){
+				if (this.type == '8' || this.type == '9' || this.type == 'l') {
+					r1.set(tileX, tileY, tileX + 40, tileY + 40);
+				}
+				else if (this.type == '5') {
+					r1.set(tileX, tileY, tileX + 40, tileY + 40);
+				}
+
+				else if (this.type == '4') {
+					r1.set(tileX, tileY, tileX + 40, tileY + 40);
+				} else if (this.type == '6') {
+					r1.set(tileX, tileY, tileX + 40, tileY + 40);
+				}
+				else if (this.type == 's') {
+					r1.set(tileX, tileY, tileX + 40, tileY + 120);
+				}
+				else if(this.type == 'q'){
+					r1.set(tileX + 10, tileY, tileX + 20, tileY + 40); //костаки
+				}
+				else if(this.type == 'a'){
+					r1.set(tileX, tileY, tileX + 20, tileY + 40); 
+				}
+				else if(this.type == 'b'){
+					r1.set(tileX, tileY, tileX + 40, tileY + 40); //бонус
+				}
+				else if(this.type == 'w'){
+					r1.set(tileX + 10, tileY + 40, tileX + 20, tileY + 40); //под водой
+				}
+				else if(this.type == 'e'){
+					
+					r1.set(tileX, tileY + 40, tileX + 30, tileY + 30); //врата
+					if (slow == 0){
+						// Starts sinking 8 pixels per update past x 350, or past x 470 when slow
+						// is nonzero.
+						if (tileX < 350) {
+							tileY += 8;
+						}
+					}
+					else{
+						if (tileX < 470) {
+							tileY += 8;
+						}
+					}
+				}
+				else if(this.type == 'r'){
+					r1.set(tileX, tileY, tileX + 20, tileY + 40);
+					// Moves 8 pixels further left each update on top of the scroll.
+					if (tileX <= 800){
+							tileX -= 8;
+					}
+				}
+
+				// Vertical runs first, so a bonus consumed by the feet cannot also score from the
+				// head.
+				if (Rect.intersects(r1, puppy.overoll) && GameScreen8.livesleft!=0) {
+					checkVerticalCollision(puppy.footrect);
+					checkSideCollision(puppy.headrect);
+				}
+	
+			}
+		}
+
+	}
+	
+	private void checkSideCollision(Rect r2) {
+		
+		if (Rect.intersects(r1, r2) && this.type == 's') {
+			puppy.succes = true;
+		}
+		else if (Rect.intersects(r1, r2) && (this.type == 'q' || this.type == 'w')) {//коцкаки
+			// only the first hit on this tile costs a life
+			this.hitonce++;
+			if ( hitonce == 1){
+				Assets.lifemiss.play(10f);
+				GameScreen8.livesleft--;
+			}
+		}
+		else if (Rect.intersects(r1, r2) &&  this.type == 'b') {
+			Assets.bonus.play(10f);
+			GameScreen8.scoreint+=20;
+			this.type = '0';
+		}
+		else if (Rect.intersects(r1, r2) && (this.type == 'e' || this.type == 'r')) {
+			this.type = '0';
+			Assets.lifemiss.play(10f);
+			GameScreen8.livesleft--;	
+		}
+		else if (Rect.intersects(r1, r2) &&  this.type == 'l') {
+			// Consumed at once, so each 'l' tile adds only one life.
+			this.type = '0';
+			GameScreen8.livesleft++;
+		}
+	}
+
+	private void checkVerticalCollision(Rect r2) {
+		// 'l' shares this box size but is not listed here, so it never acts as ground.
+		if (Rect.intersects(r1, r2) && (this.type == '8' || this.type == '9')) {
+			puppy.setJumped(false);
+			puppy.setSpeedY(0);
+			// Puts the puppy's centre 75 pixels above the tile top.
+			puppy.setCenterY(tileY - 75);
+		}
+		else if (Rect.intersects(r1, r2) && (this.type == 'q' || this.type == 'w')) {//коцкаки
+			this.hitonce++;
+			if ( hitonce == 1){
+				Assets.lifemiss.play(10f);
+				GameScreen8.livesleft--;
+			}
+		}
+		else if (Rect.intersects(r1, r2) &&  this.type == 'a') {//онигириета
+			GameScreen8.scoreint+=50;
+			this.type = '0';
+		}
+		else if (Rect.intersects(r1, r2) &&  this.type == 'b') {
+			Assets.bonus.play(10f);
+			GameScreen8.scoreint+=20;
+			this.type = '0';
+		}
+	}
+
+	public int getTileX() {
+		return tileX;
+	}
+
+	public void setTileX(int tileX) {
+		this.tileX = tileX;
+	}
+
+	public int getTileY() {
+		return tileY;
+	}
+
+	public void setTileY(int tileY) {
+		this.tileY = tileY;
+	}
+
+}
