@@ -27,10 +27,9 @@ public class GameScreen2 extends Screen {
     static int livesleft;
     static int success;
     /**
-     * Assigned from Settings.score once, when the class is first initialized, not for each
-     * instance. nullify() later sets it to 0.
+     * Taken from Settings.score by each new instance. nullify() later sets it to 0.
      */
-    public static int scoreint = Settings.score;
+    public static int scoreint;
     GameState state = GameState.Ready;
     enum GameState {
         Ready,Running,Paused,GameOver,GameSuccess
@@ -47,8 +46,9 @@ public class GameScreen2 extends Screen {
         puppy = new Puppy2();
         background = Assets.background;
         // Read on every construction. This is why the restart and menu paths set
-        // Settings.livesleft to 3 before a new screen is built.
+        // Settings.livesleft to 3 and Settings.score to 0 before a new screen is built.
         livesleft = Settings.livesleft;
+        scoreint = Settings.score;
         tiles = Assets.tiles;
         currentSprite = Assets.puppy2;
         puppyrun = new Animation();
@@ -198,8 +198,8 @@ public class GameScreen2 extends Screen {
 
     /**
      * Resume keeps lives and score. Menu and restart first reset Settings to 3 lives and 0 points,
-     * since a new GameScreen2 reads its lives from there. Restart returns so the remaining events
-     * are not handled.
+     * since a new GameScreen2 reads its lives and score from there. Restart returns so the
+     * remaining events are not handled.
      */
     private void updatePaused(List touchevents) {
         int len = touchevents.size();

@@ -172,6 +172,7 @@ public class GameScreen6 extends Screen {
         if (puppy.getCenterY() > 490) {
             Settings.addScore(scoreint);
             Settings.save();
+            state = GameState.GameOver;
         }
 
         // With no lives left, scrolling stops. This check wins over success because of the

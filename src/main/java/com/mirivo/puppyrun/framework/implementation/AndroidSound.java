@@ -1,0 +1,20 @@
+package com.mirivo.puppyrun.framework.implementation;
+
+import android.media.SoundPool;
+
+import com.mirivo.puppyrun.framework.Sound;
+
+class AndroidSound implements Sound {
+    private final SoundPool soundPool;
+    private final int soundId;
+
+    AndroidSound(SoundPool soundPool, int soundId) {
+        this.soundPool = soundPool;
+        this.soundId = soundId;
+    }
+
+    @Override
+    public void play(float volume) {
+        soundPool.play(soundId, volume, volume, 0, 0, 1);
+    }
+}
