@@ -155,10 +155,13 @@ class Play implements AutoCloseable {
             List<Object> tiles = tiles();
             String[] rows = rows();
             int first = 0;
-            for (int r = 0; r < 10; r++) {
-                first += rows[r].length();
+            int count = 0;
+            for (int r = 0; r < rows.length; r++) {
+                first += r < 10 ? rows[r].length() : 0;
+                count += rows[r].length();
             }
-            if (rows.length < 11 || tiles.size() <= first) {
+            // the screen may have changed between the two looks
+            if (rows.length < 11 || tiles.size() != count) {
                 sleep(2);
                 continue;
             }
@@ -199,16 +202,16 @@ class Play implements AutoCloseable {
         return type == '8' || type == '9';
     }
 
+    /**
+     * The rows of the current level's map, as its GameScreen reads them.
+     */
     private String[] rows() {
-        String level = PuppyRun.level1;
-        switch (screen().getClass().getSimpleName()) {
-            case "GameScreen2": level = PuppyRun.level2; break;
-            case "GameScreen3": level = PuppyRun.level3; break;
-            case "GameScreen4": level = PuppyRun.level4; break;
-            case "GameScreen5": level = PuppyRun.level5; break;
-            case "GameScreen6": level = PuppyRun.level6; break;
-            case "GameScreen7": level = PuppyRun.level7; break;
-            case "GameScreen8": level = PuppyRun.level8; break;
+        String level;
+        try {
+            level = (String) PuppyRun.class.getField("level" + screen().getClass().getSimpleName().substring(10)).get(null);
+        } catch (ReflectiveOperationException | StringIndexOutOfBoundsException e) {
+            // no longer a level
+            return new String[0];
         }
         List<String> rows = new ArrayList<>();
         for (String line : level.split("\n")) {

@@ -79,6 +79,17 @@ public class RulesTest {
     }
 
     @Test
+    public void withNoLivesLeftThePuppyDropsThroughTheGround() {
+        MenuTest.save(1, 1, 0, 0);
+        try (Play play = new Play()) {
+            PuppyRun.level1 = "\n".repeat(9) + "        q   q   q\n" + "8".repeat(30) + "\n";
+            LevelTest.open(play, 1);
+            Play.waitFor(() -> play.state().equals("GameOver"));
+            assertEquals(0, GameScreen1.livesleft);
+        }
+    }
+
+    @Test
     public void aTouchOnTheLeftSlowsTheTilesFor120Updates() {
         MenuTest.save(4, 1, 0, 0);
         try (Play play = new Play()) {

@@ -1,9 +1,7 @@
 package com.mirivo.puppyrun.framework.implementation;
 
-import android.app.Activity;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
-import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.mirivo.puppyrun.framework.Audio;
@@ -19,9 +17,8 @@ class AndroidAudio implements Audio {
     private final AssetManager assets;
     private final SoundPool soundPool;
 
-    AndroidAudio(Activity activity) {
-        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        assets = activity.getAssets();
+    AndroidAudio(AssetManager assets) {
+        this.assets = assets;
         soundPool = new SoundPool.Builder().setMaxStreams(20).build();
     }
 

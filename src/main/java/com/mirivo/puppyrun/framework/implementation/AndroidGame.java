@@ -31,7 +31,7 @@ public abstract class AndroidGame extends Activity implements Game {
         renderView = new AndroidRenderView(this, frameBuffer);
         graphics = new AndroidGraphics(getAssets(), frameBuffer);
         input = new AndroidInput(renderView);
-        audio = new AndroidAudio(this);
+        audio = new AndroidAudio(getAssets());
         screen = getInitScreen();
         setContentView(renderView);
     }

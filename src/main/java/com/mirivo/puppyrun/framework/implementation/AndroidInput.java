@@ -29,7 +29,6 @@ class AndroidInput implements Input, View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
-            case MotionEvent.ACTION_CANCEL:
                 type = 1;
                 break;
             default:
