@@ -75,6 +75,9 @@ public class StartGame {
         String[] points = taps.isEmpty() ? new String[0] : taps.split("\\s+");
         File folder = new File("target/screens");
         folder.mkdirs();
+        for (File old : folder.listFiles()) {
+            old.delete();
+        }
         for (int i = 0; i <= points.length; i++) {
             if (i > 0) {
                 String[] xy = points[i - 1].split(",");
