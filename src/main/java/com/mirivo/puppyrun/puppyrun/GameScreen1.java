@@ -200,8 +200,8 @@ public class GameScreen1 extends Screen {
         
 
     /**
-     * Touch-up buttons are resume, main menu and restart. Restart returns at once so the remaining
-     * events are not handled by the replaced screen.
+     * Touch-up buttons are resume, main menu and restart. Menu and restart return at once so the
+     * remaining events are not handled by the replaced screen.
      */
     private void updatePaused(List touchevents) {
         int len = touchevents.size();
@@ -217,6 +217,7 @@ public class GameScreen1 extends Screen {
                     Assets.button.play(10);
                     nullify();
                     game.setScreen(new MainMenuScreen(game));
+                    return;
                 }
                 else if(inBounds(event,210,290,170,90)) {
                     Assets.button.play(10);
@@ -252,6 +253,7 @@ public class GameScreen1 extends Screen {
                     Assets.button.play(10);
                     nullify();
                     game.setScreen(new MainMenuScreen(game));
+                    return;
                 }                
                
             }
@@ -267,6 +269,7 @@ public class GameScreen1 extends Screen {
                     Assets.button.play(10);
                     nullify();
                     game.setScreen(new GameScreen2(game));
+                    return;
                 }                  
             }
         }

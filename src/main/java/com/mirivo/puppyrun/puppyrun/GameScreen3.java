@@ -198,7 +198,7 @@ public class GameScreen3 extends Screen {
 
     /**
      * Resume keeps lives and score. Menu and restart first reset Settings to 3 lives and 0 points,
-     * since a new GameScreen3 reads its lives and score from there. Restart returns so the
+     * since a new GameScreen3 reads its lives and score from there. Menu and restart return so the
      * remaining events are not handled.
      */
     private void updatePaused(List touchevents) {
@@ -217,6 +217,7 @@ public class GameScreen3 extends Screen {
                     Settings.score = 0;
                     nullify();
                     game.setScreen(new MainMenuScreen(game));
+                    return;
                 }
                 else if(inBounds(event,210,290,170,90)) {
                     Assets.button.play(10);
@@ -259,6 +260,7 @@ public class GameScreen3 extends Screen {
                     Settings.score = 0;
                     nullify();
                     game.setScreen(new MainMenuScreen(game));
+                    return;
                 }                
                
             }
@@ -277,6 +279,7 @@ public class GameScreen3 extends Screen {
                     Assets.button.play(10);
                     nullify();
                     game.setScreen(new GameScreen4(game));
+                    return;
                 }                  
             }
         }

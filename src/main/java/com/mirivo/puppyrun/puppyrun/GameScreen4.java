@@ -319,6 +319,7 @@ public class GameScreen4 extends Screen {
                     Settings.score=0;
                     nullify();
                     game.setScreen(new MainMenuScreen(game));
+                    return;
 
 
                 }
@@ -389,6 +390,7 @@ public class GameScreen4 extends Screen {
                     Settings.score=0;
                     nullify();
                     game.setScreen(new MainMenuScreen(game));
+                    return;
 
 
                 }
@@ -420,6 +422,7 @@ public class GameScreen4 extends Screen {
                     Assets.button.play(10);
                     nullify();
                     game.setScreen(new GameScreen5(game));
+                    return;
 
 
                 }

@@ -220,6 +220,7 @@ public class GameScreen5 extends Screen {
                     // then refills the shared static fields; the reverse order would null them.
                     nullify();
                     game.setScreen(new MainMenuScreen(game));
+                    return;
 
                 }
                 else if(inBounds(event, 210, 290, 170,90 )) {
@@ -263,6 +264,7 @@ public class GameScreen5 extends Screen {
                     Settings.score = 0;
                     nullify();
                     game.setScreen(new MainMenuScreen(game));
+                    return;
                 }
             }
         }
@@ -282,6 +284,7 @@ public class GameScreen5 extends Screen {
                     Assets.button.play(10);
                     nullify();
                     game.setScreen(new GameScreen6(game));
+                    return;
                 }
             }
         }

@@ -249,6 +249,7 @@ public class GameScreen6 extends Screen {
                     // the new screen.
                     nullify();
                     game.setScreen(new MainMenuScreen(game));
+                    return;
 
                 } else if (inBounds(event, 210, 290, 170, 90)) {
                     Assets.button.play(10);
@@ -293,6 +294,7 @@ public class GameScreen6 extends Screen {
                     Settings.score = 0;
                     nullify();
                     game.setScreen(new MainMenuScreen(game));
+                    return;
 
                 }
 
@@ -314,6 +316,7 @@ public class GameScreen6 extends Screen {
                     Assets.button.play(10);
                     nullify();
                     game.setScreen(new GameScreen7(game));
+                    return;
 					
                 }
 

@@ -236,6 +236,7 @@ public class GameScreen7 extends Screen {
                     nullify();
 
                     game.setScreen(new MainMenuScreen(game));
+                    return;
                 } else if (inBounds(event, 210, 290, 170, 90)) {        //restart button
                     Assets.button.play(10);
 
@@ -284,6 +285,7 @@ public class GameScreen7 extends Screen {
                     nullify();
 
                     game.setScreen(new MainMenuScreen(game));
+                    return;
                 }
             }
         }
@@ -301,6 +303,7 @@ public class GameScreen7 extends Screen {
                     nullify();
 
                     game.setScreen(new GameScreen8(game));
+                    return;
                 }
             }
         }

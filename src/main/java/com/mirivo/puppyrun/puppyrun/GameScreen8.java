@@ -231,6 +231,7 @@ public class GameScreen8 extends Screen {
 					Settings.score = 0;
 					nullify();
 					game.setScreen(new MainMenuScreen(game));
+					return;
 				}
 				else if (inBounds(event, 210, 290, 170, 90)) {
 					Assets.button.play(10);
@@ -280,6 +281,7 @@ public class GameScreen8 extends Screen {
 					Settings.score = 0;
 					nullify();
 					game.setScreen(new MainMenuScreen(game));
+					return;
 				}
 			}
 		}
@@ -296,6 +298,7 @@ public class GameScreen8 extends Screen {
 					Assets.button.play(10);
 					nullify();
 					game.setScreen(new MainMenuScreen(game));
+					return;
 				}
 			}
 		}

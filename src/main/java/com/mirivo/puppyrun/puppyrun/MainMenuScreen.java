@@ -94,7 +94,7 @@ public class MainMenuScreen extends Screen {
         Graphics g = game.getGraphics();
         g.drawImage(Assets.background, 0, 0);
         g.drawImage(Assets.mainmenu, 0, 0, 0, 0, 800, 480);
-        g.drawImage(Assets.sound, 680, 400, soundx, 0, 100, 80);
+        g.drawImage(Assets.sound, 680, 380, soundx, 0, 100, 80);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class Tile4 {
                 }
                 else if(type=='e')
                 {
-                    r1.set(tileX,tileY+40,tileX+30,tileY+30);
+                    r1.set(tileX,tileY+30,tileX+30,tileY+40);
                     // falls once it has scrolled far enough left; earlier when slowed
                     if(slow==0)
                     {

@@ -85,7 +85,7 @@ public class Tile7 {
 				}
 				else if(this.type == 'e'){
 					
-					r1.set(tileX, tileY + 40, tileX + 30, tileY + 30); //врата
+					r1.set(tileX, tileY + 30, tileX + 30, tileY + 40); //врата
 					// Starts sinking 8 pixels per update once it passes x 350, or x 470 when slow
 					// is nonzero.
 					if (slow == 0){

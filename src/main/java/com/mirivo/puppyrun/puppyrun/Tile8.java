@@ -82,7 +82,7 @@ public class Tile8 {
 				}
 				else if(this.type == 'e'){
 					
-					r1.set(tileX, tileY + 40, tileX + 30, tileY + 30); //врата
+					r1.set(tileX, tileY + 30, tileX + 30, tileY + 40); //врата
 					if (slow == 0){
 						// Starts sinking 8 pixels per update past x 350, or past x 470 when slow
 						// is nonzero.

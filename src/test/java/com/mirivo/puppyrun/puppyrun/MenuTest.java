@@ -103,16 +103,16 @@ public class MenuTest {
             Play.waitFor(() -> Settings.levellock[1] == 0);
             Play.frames(5);
             assertFalse(Play.musicPlaying());
-            assertTrue(play.shows("sound.png", 100, 0, 680, 400, 100, 80));
+            assertTrue(play.shows("sound.png", 100, 0, 680, 380, 100, 80));
         }
         try (Play play = new Play()) {
             assertEquals(0, Settings.levellock[1]);
             assertFalse(Play.musicPlaying());
-            assertTrue(play.shows("sound.png", 100, 0, 680, 400, 100, 80));
+            assertTrue(play.shows("sound.png", 100, 0, 680, 380, 100, 80));
             play.tap(730, 420);
             Play.waitFor(Play::musicPlaying);
             Play.frames(5);
-            assertTrue(play.shows("sound.png", 0, 0, 680, 400, 100, 80));
+            assertTrue(play.shows("sound.png", 0, 0, 680, 380, 100, 80));
         }
         Settings.load();
         assertEquals(1, Settings.levellock[1]);
