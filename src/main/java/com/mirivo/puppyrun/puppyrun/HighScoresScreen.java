@@ -25,12 +25,11 @@ public class HighScoresScreen extends Screen {
 
 	@Override
 	public void update(float deltaTime) {
-		Graphics g = game.getGraphics();
 		List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
 
 		int len = touchEvents.size();
 		for(int i = 0; i < len; i++) {
-			TouchEvent event = (TouchEvent) touchEvents.get(i);
+			TouchEvent event = touchEvents.get(i);
 			// A touch release anywhere only plays the button sound; it does not change screen.
 			if(event.type == 1) {
 				if(event.x > 0) {

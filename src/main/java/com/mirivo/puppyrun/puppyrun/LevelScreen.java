@@ -29,7 +29,7 @@ public class LevelScreen extends Screen {
 
 		int len = touchEvents.size();
 		for (int i = 0; i < len; i++) {
-			TouchEvent event = (TouchEvent) touchEvents.get(i);
+			TouchEvent event = touchEvents.get(i);
 
 			// Buttons act on touch release. The checks are separate ifs, but the boxes do not
 			// overlap, so one release opens at most one level.

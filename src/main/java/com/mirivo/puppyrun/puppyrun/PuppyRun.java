@@ -92,8 +92,7 @@ public class PuppyRun extends AndroidGame {
                 Log.w("LOG", e.getMessage());
             }
         }
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     @Override

@@ -45,19 +45,16 @@ public class Settings {
     public static void addScore(int value) {
 
         // Sorts in place with highest first. Adding 35 to {50,40,30,20,10} gives {50,40,35,30,20}.
-        int scorearray[] = Settings.highscores;
-
         for(int i=0; i<Settings.highscores.length; i++) {
             // A new score goes after any equal ones. A score no higher than all five changes
             // nothing.
-            if (scorearray[i]>=value) continue;
+            if (highscores[i]>=value) continue;
             for(int j=Settings.highscores.length-1; j>i; j--) {
-                scorearray[j]=scorearray[j-1];
+                highscores[j]=highscores[j-1];
             }
-            scorearray[i]=value;
+            highscores[i]=value;
             break;
         }
-        Settings.highscores = scorearray;
     }
 
     private static int[] getScores() {
