@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * The jobs of the menus: the start, the main menu's buttons, the level picker, the tutorials,
+ * The menus: the start, the main menu's buttons, the level picker, the tutorials,
  * the back key outside play and leaving the app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The rules that the jobs rest on: high scores, saved settings, unlocks, collisions and the
+ * The rules that play and the menus rest on: high scores, saved settings, unlocks, collisions and the
  * slow-down.
  */
 @RunWith(RobolectricTestRunner.class)
